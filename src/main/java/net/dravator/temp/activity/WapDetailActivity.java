@@ -157,6 +157,11 @@ public class WapDetailActivity extends BaseActivity implements
 				handler.cancel();
 				Log.v("DEG", error.toString());
 			}
+
+			@Override
+			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+				webViewLoadError();
+			}
 		});
 
 		if(isHide){

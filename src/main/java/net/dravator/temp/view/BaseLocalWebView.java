@@ -1,0 +1,51 @@
+package net.dravator.temp.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+public class BaseLocalWebView extends WebView {
+
+	private WebViewLoadProgressLisenter lisenter;
+
+	public interface WebViewLoadProgressLisenter {
+		void loadError();
+
+		void cancelProgress();
+	}
+
+	public BaseLocalWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		getSettings().setJavaScriptEnabled(true);
+		setWebChromeClient(new WebChromeClient() {
+
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				if (newProgress == 100) {
+					lisenter.cancelProgress();
+				}
+			}
+		});
+	}
+
+	public void setWebViewLoadProgressLisenter(WebViewLoadProgressLisenter lisenter) {
+		this.lisenter = lisenter;
+	}
+
+	public void beforePage() {
+		if (canGoBack()) {
+			goBack();
+		}
+	}
+
+	public void nextPage() {
+		if (canGoForward()) {
+			goForward();
+		}
+	}
+
+	public void refresh() {
+		reload();
+	}
+}
