@@ -1,7 +1,6 @@
 package net.dravator.temp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +78,7 @@ public class ScreensTest {
 	@Test
 	public void weatherHidesOnBadAnswerOrOffline() throws Exception {
 		answer = "busy";
-		assertFalse(open(null).contains("llWeatherLayout"));
+		assertTrue(!open(null).contains("llWeatherLayout"));
 		String alert = offline();
 		assertTrue(open(null).contains(alert));
 	}
@@ -87,8 +86,11 @@ public class ScreensTest {
 	@Test
 	public void wapLoadsAndShowsPage() throws Exception {
 		assertTrue(open("http://localhost/news").contains("tvTitle: 新闻\nlocalWebView: http://localhost/news\nframeLoadLayout: \nllLoadingLayout"));
-		shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+		webView.getWebChromeClient().onProgressChanged(webView, 100);
 		assertTrue(screen().contains("news\nrlBottomLayout"));
+		long[] quota = {0};
+		webView.getWebChromeClient().onExceededDatabaseQuota("", "", 0, 5, 0, q -> quota[0] = q);
+		assertEquals(10, quota[0]);
 		activity.findViewById(R.id.btnBack).performClick();
 		assertTrue(activity.isFinishing());
 	}
@@ -96,7 +98,7 @@ public class ScreensTest {
 	@Test
 	public void wapOffersReloadWhenPageFailsOrOffline() throws Exception {
 		open("http://localhost/news");
-		shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "", "");
+		webView.getWebViewClient().onReceivedError(webView, -2, "", "");
 		assertTrue(screen().contains("新闻\nframeLoadLayout: \ntvClickLoad: 加载失败"));
 		activity.findViewById(R.id.frameLoadLayout).performClick();
 		assertTrue(screen().contains("llLoadingLayout"));

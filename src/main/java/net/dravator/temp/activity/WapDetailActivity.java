@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.SslErrorHandler;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
@@ -179,7 +178,7 @@ public class WapDetailActivity extends BaseActivity implements
 		ws.setDomStorageEnabled(true);
 		ws.setGeolocationEnabled(true);
 		ws.setGeolocationDatabasePath(dir);
-		new WebChromeClient() {
+		localWebView.setWebChromeClient(localWebView.new ProgressChromeClient() {
 
 			@Override
 			public void onExceededDatabaseQuota(String url,
@@ -196,7 +195,7 @@ public class WapDetailActivity extends BaseActivity implements
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 
-		};
+		});
 	}
 
 	public void loadUrl() {

@@ -18,15 +18,16 @@ public class BaseLocalWebView extends WebView {
 	public BaseLocalWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		getSettings().setJavaScriptEnabled(true);
-		setWebChromeClient(new WebChromeClient() {
+		setWebChromeClient(new ProgressChromeClient());
+	}
 
-			@Override
-			public void onProgressChanged(WebView view, int newProgress) {
-				if (newProgress == 100) {
-					lisenter.cancelProgress();
-				}
+	public class ProgressChromeClient extends WebChromeClient {
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+			if (newProgress == 100) {
+				lisenter.cancelProgress();
 			}
-		});
+		}
 	}
 
 	public void setWebViewLoadProgressLisenter(WebViewLoadProgressLisenter lisenter) {
