@@ -49,8 +49,8 @@ public class WeatherActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weather_activity);
 		showLeftButton("天气", R.xml.back_wihte_click);
-		setTitleTextColor(Color.parseColor("#FFFFFF"));
-		setTitleBackgroundColor(Color.parseColor("#00000000"));
+		setTitleTextColor(Color.WHITE);
+		setTitleBackgroundColor(Color.TRANSPARENT);
 		initWidget();
 		initGestureEvent(rlWeatherLayout, this);
 	}
