@@ -130,7 +130,6 @@ public class WeatherActivity extends BaseActivity {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), bitmapId, options);
-		BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-		return bitmapDrawable;
+		return new BitmapDrawable(bitmap);
 	}
 }
