@@ -115,7 +115,7 @@ public class WapDetailActivity extends BaseActivity implements
 		TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
 		tvTitle.setText(title);
 		initHtml5LocalCache();
-		localWebView.setWebViewLoadProgressLisenter(new BaseLocalWebView.WebViewLoadProgressLisenter() {
+		localWebView.setWebViewLoadProgressListener(new BaseLocalWebView.WebViewLoadProgressListener() {
 
 			@Override
 			public void loadError() {

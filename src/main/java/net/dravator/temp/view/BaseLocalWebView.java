@@ -7,9 +7,9 @@ import android.webkit.WebView;
 
 public class BaseLocalWebView extends WebView {
 
-	private WebViewLoadProgressLisenter lisenter;
+	private WebViewLoadProgressListener listener;
 
-	public interface WebViewLoadProgressLisenter {
+	public interface WebViewLoadProgressListener {
 		void loadError();
 
 		void cancelProgress();
@@ -25,13 +25,13 @@ public class BaseLocalWebView extends WebView {
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			if (newProgress == 100) {
-				lisenter.cancelProgress();
+				listener.cancelProgress();
 			}
 		}
 	}
 
-	public void setWebViewLoadProgressLisenter(WebViewLoadProgressLisenter lisenter) {
-		this.lisenter = lisenter;
+	public void setWebViewLoadProgressListener(WebViewLoadProgressListener listener) {
+		this.listener = listener;
 	}
 
 	public void beforePage() {
