@@ -60,7 +60,7 @@ public class WeatherActivity extends BaseActivity {
 	 * 
 	 * @param context
 	 */
-	public static void weatherLaucher(Context context) {
+	public static void weatherLauncher(Context context) {
 		Bundle bundle = new Bundle();
 		launcher(context, WeatherActivity.class, bundle);
 	}
