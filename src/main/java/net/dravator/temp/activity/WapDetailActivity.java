@@ -35,7 +35,7 @@ public class WapDetailActivity extends BaseActivity implements
 
 	private FrameLayout frameLoadLayout;
 
-	private RelativeLayout rayBottom;
+	private RelativeLayout rlBottomLayout;
 
 	private LinearLayout llLoadingLayout;
 
@@ -109,7 +109,7 @@ public class WapDetailActivity extends BaseActivity implements
 		ibtnRefresh.setOnClickListener(this);
 
 		frameLoadLayout = (FrameLayout) findViewById(R.id.frameLoadLayout);
-		rayBottom = (RelativeLayout) findViewById(R.id.rlBottomLayout);
+		rlBottomLayout = (RelativeLayout) findViewById(R.id.rlBottomLayout);
 		tvClickLoad = (TextView) findViewById(R.id.tvClickLoad);
 		llLoadingLayout = (LinearLayout) findViewById(R.id.llLoadingLayout);
 		TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
@@ -164,7 +164,7 @@ public class WapDetailActivity extends BaseActivity implements
 		});
 
 		if(isHide){
-			rayBottom.setVisibility(View.GONE);
+			rlBottomLayout.setVisibility(View.GONE);
 		}
 		loadUrl();
 	}
