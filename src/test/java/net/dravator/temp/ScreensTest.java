@@ -1,6 +1,7 @@
 package net.dravator.temp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +79,7 @@ public class ScreensTest {
 	@Test
 	public void weatherHidesOnBadAnswerOrOffline() throws Exception {
 		answer = "busy";
-		assertTrue(!open(null).contains("llWeatherLayout"));
+		assertFalse(open(null).contains("llWeatherLayout"));
 		String alert = offline();
 		assertTrue(open(null).contains(alert));
 	}
